@@ -12,7 +12,7 @@ object AuthRepository {
         return try {
             val body = JSONObject().put("Username", username).put("Pw", password).toString()
             val res = Net.postJson(
-                "http://203.0.113.10:8891/Users/AuthenticateByName",
+                "http://${ServerConfig.host}:8891/Users/AuthenticateByName",
                 body,
                 mapOf("X-Emby-Authorization" to ServerConfig.EMBY_AUTH,
                                 "Content-Type" to "application/json")

@@ -14,14 +14,14 @@ object LiveTvRepository {
         mapOf("X-Stream-Auth" to StreamAuth.token(Session.userId.ifEmpty { "zensalor-tv" }))
 
     suspend fun getCategories(): List<Category> {
-        val res = Net.get("http://203.0.113.10:8889/api/categories", authHeaders())
+        val res = Net.get("http://${ServerConfig.host}:8889/api/categories", authHeaders())
         if (res.code != 200) return emptyList()
         val arr = JSONArray(res.body)
         return (0 until arr.length()).map { Category(id = arr.getString(it), name = arr.getString(it)) }
     }
 
     suspend fun getChannels(): List<Channel> {
-        val res = Net.get("http://203.0.113.10:8889/api/channels", authHeaders())
+        val res = Net.get("http://${ServerConfig.host}:8889/api/channels", authHeaders())
         if (res.code != 200) return emptyList()
         val arr = JSONArray(res.body)
         return (0 until arr.length()).map { i ->
