@@ -155,6 +155,8 @@ class CatalogTest {
         assertEquals(SearchActivity::class.java.name, intent.component!!.className)
         val a = start(SearchActivity::class.java, intent)
         val query = a.findViewById<EditText>(R.id.query)
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)   // nothing typed yet
+        waitFor { true }
         assertEquals(a.getString(R.string.search_prompt), a.text(R.id.empty))
 
         query.setText("LIGHT")

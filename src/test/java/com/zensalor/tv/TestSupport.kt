@@ -2,7 +2,6 @@ package com.zensalor.tv
 
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.net.InetSocketAddress
 import java.net.Socket
 import org.robolectric.Shadows.shadowOf
@@ -13,7 +12,8 @@ object Stubs {
 
     init {
         if (!listening()) {
-            val process = ProcessBuilder("python3", "stubs/server.py").inheritIO().start()
+            val process = ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true)
+                .redirectOutput(java.io.File("target/stubs.log")).start()
             Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
             waitFor { listening() }
         }
@@ -26,7 +26,7 @@ object Stubs {
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        if (Looper.myLooper() == Looper.getMainLooper()) shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
