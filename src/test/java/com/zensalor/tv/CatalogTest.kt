@@ -41,9 +41,7 @@ class CatalogTest {
 
     @After fun tearDown() { System.setProperty("zensalor.host", "127.0.0.1") }
 
-    private fun <T : Activity> start(type: Class<T>, intent: Intent): T {
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
 
     private fun open(kind: String) = start(CatalogActivity::class.java, CatalogActivity.intent(RuntimeEnvironment.getApplication(), kind))
         .also { a -> waitFor { a.grid.adapter!!.itemCount > 0 && a.text(R.id.empty).isEmpty() } }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Sign-in, auto sign-in and live TV against stubs/ (jobs 4, 5 and 6). */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
+class RepositoryTest {
 
     @Before fun setUp() = Stubs.start()
 
