@@ -22,11 +22,11 @@ object Stubs {
     private fun listening() = runCatching { Socket("127.0.0.1", 8891).close() }.isSuccess
 }
 
-/** Runs the main looper until [condition] holds, or fails after ten seconds. */
+/** Runs the main looper, its clock in step with real time, until [condition] holds, or fails after ten seconds. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
