@@ -1,5 +1,6 @@
 package com.zensalor.tv.data
 
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
 object AuthRepository {
@@ -26,6 +27,8 @@ object AuthRepository {
                 Session.save(token, userId, user.optString("Name", username), username, password)
                 true
             } else false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }

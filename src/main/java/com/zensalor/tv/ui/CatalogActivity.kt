@@ -173,10 +173,12 @@ class CatalogActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val items = runCatching {
                 VodRepository.getItems(libId, includeTypes, startIndex, pageSize, year)
-            }.getOrDefault(emptyList())
+            }.getOrNull()
             // The version check is the same as in `reload`. An old filter's page must not be
             // appended after the grid was cleared for a new one.
             if (version != filterVersion) return@launch
+            // A failed request leaves `endReached` unset, so the next near-end bind or DOWN asks again.
+            if (items == null) { loading = false; return@launch }
             if (items.size < pageSize) endReached = true
             // `startIndex` is the offset for the next request. After pages of 60 and 60 it is 120.
             startIndex += items.size
