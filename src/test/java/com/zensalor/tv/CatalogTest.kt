@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The catalog, its D-pad handling, search and detail against stubs/ (jobs 3, 7 to 10). */
+/** The catalog, its D-pad handling, search and detail against stubs/. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Sign-in, auto sign-in and live TV against stubs/ (jobs 4, 5 and 6). */
+/** Sign-in, auto sign-in and live TV against stubs/. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
 
