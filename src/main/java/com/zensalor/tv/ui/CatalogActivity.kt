@@ -72,8 +72,7 @@ class CatalogActivity : AppCompatActivity() {
 
         b.libraries.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         b.libraries.itemAnimator = null
-        val calendar = Calendar.getInstance()
-        yearValues = (calendar.get(Calendar.YEAR) downTo 2000).toList()
+        yearValues = (Calendar.getInstance().get(Calendar.YEAR) downTo 2000).toList()
         val yearLabels = listOf(getString(R.string.all)) + yearValues.map { it.toString() }
         b.years.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         b.years.itemAnimator = null
